@@ -23,9 +23,7 @@ public class Win32EventLogAppender extends AppenderBase<ILoggingEvent> {
 
     @Override
     protected void append(ILoggingEvent eventObject) {
-        String res = layout.doLayout(eventObject);
-
-        reportEvent(res, eventObject.getLevel());
+        reportEvent(layout.doLayout(eventObject), eventObject.getLevel());
     }
 
     public String getSource() {
